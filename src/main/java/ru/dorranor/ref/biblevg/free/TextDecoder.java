@@ -12,9 +12,8 @@ public class TextDecoder {
         int zapoaide;
         zapoaide = namey.length;
         for (loopVar1 = 1; loopVar1 <= zapoaide; loopVar1++) {
-            // The mask index is the 1-based position mod 1024, so byte n takes mask[(n+1) % 1024]
-            // and the last byte of each block takes mask[0].
-            for (loopVar2 = loopVar1; loopVar2 >= 1024; loopVar2 = loopVar2 - 1024); //loopVar2 = loopVar1 mod 1024
+            // The mask index is the 0-based position mod 1024, so byte n takes mask[n % 1024].
+            for (loopVar2 = loopVar1 - 1; loopVar2 >= 1024; loopVar2 = loopVar2 - 1024); //loopVar2 = (loopVar1 - 1) mod 1024
             i = namey[loopVar1 - 1];
             i = i ^ maskB[loopVar2];
             namey[loopVar1 - 1] = (byte) i;
@@ -45,7 +44,7 @@ public class TextDecoder {
             }
         }
         for (loopVar1 = 1; loopVar1 <= zapoaide; loopVar1++) {
-            for (loopVar2 = loopVar1; loopVar2 >= 1024; loopVar2 = loopVar2 - 1024); //loopVar2 = loopVar1 mod 1024
+            for (loopVar2 = loopVar1 - 1; loopVar2 >= 1024; loopVar2 = loopVar2 - 1024); //loopVar2 = (loopVar1 - 1) mod 1024
             i = namey[loopVar1 - 1];
             i = i ^ maskA[loopVar2];
             namey[loopVar1 - 1] = (byte) i;
