@@ -8,7 +8,6 @@ public class TextDecoder {
     // then drops the trailing 24 bytes of every 1024-byte block
     public String decode(byte[] data) {
         int i, loopVar1, loopVar2, loopVar3;
-        int[] hh;
         int length;
         length = data.length;
         for (loopVar1 = 1; loopVar1 <= length; loopVar1++) {
@@ -21,7 +20,6 @@ public class TextDecoder {
         int[] blockTable = new int[1024];
         int j;
         for (loopVar2 = 0; loopVar2 < data.length; loopVar2 = loopVar2 + 1024) {
-            hh = shuffleTable;
             j = 0;
             i = data.length - loopVar2;
             if (i > 1024) {
@@ -32,7 +30,7 @@ public class TextDecoder {
             // order, so every swap stays inside the block.
             for (int k = 0; k <= 1023; k++)
                 if (shuffleTable[k] < i) {
-                    blockTable[j] = hh[k];
+                    blockTable[j] = shuffleTable[k];
                     j++;
                 }
             // The swaps run from the last position down, replaying in reverse the swaps that built
